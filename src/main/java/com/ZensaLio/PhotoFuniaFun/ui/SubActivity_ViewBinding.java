@@ -1,0 +1,39 @@
+package com.ZensaLio.PhotoFuniaFun.ui;
+
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.internal.Utils;
+
+import com.ZensaLio.PhotoFuniaFun.R;
+import com.ZensaLio.PhotoFuniaFun.baseclass.ApiActivity_ViewBinding;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * ButterKnife binding for SubActivity: its toolbar and banner, after ApiActivity's toolbar.
+ */
+public class SubActivity_ViewBinding extends ApiActivity_ViewBinding {
+  private SubActivity target;
+
+  @UiThread
+  public SubActivity_ViewBinding(SubActivity target, View source) {
+    super(target, source);
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.adView = null;
+
+    super.unbind();
+  }
+}
