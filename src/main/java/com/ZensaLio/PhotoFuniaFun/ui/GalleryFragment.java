@@ -48,7 +48,7 @@ public class GalleryFragment extends FilesBaseFragment {
         if (works != null && works.size() > 0) {
             txtNoItems.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             recyclerView.setAdapter(new CustomImageSelectAdapter(getActivity(), works, new ICallBack() {
                 @Override
                 public void onComplete(Object object) {
