@@ -236,14 +236,14 @@ public class BaseCollageFragment extends Fragment {
         if (bmp.getPixel(i, j) != Color.TRANSPARENT) {
           if (i - smallX < leftTrim)
             leftTrim = i - smallX;
-          // rightTrim ends as width minus the largest opaque column. With width 100 and opaque
-          // columns 10..89, leftTrim is 10, rightTrim is 11 and the result width is 79.
-          if (largeX - i < rightTrim)
-            rightTrim = largeX - i;
+          // rightTrim ends as width minus one past the largest opaque column. With width 100 and
+          // opaque columns 10..89, leftTrim is 10, rightTrim is 10 and the result width is 80.
+          if (largeX - i - 1 < rightTrim)
+            rightTrim = largeX - i - 1;
           if (j - smallY < topTrim)
             topTrim = j - smallY;
-          if (largeY - j < bottomTrim)
-            bottomTrim = largeY - j;
+          if (largeY - j - 1 < bottomTrim)
+            bottomTrim = largeY - j - 1;
         }
       }
     }
