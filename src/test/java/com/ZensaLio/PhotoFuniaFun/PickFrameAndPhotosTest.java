@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -241,7 +242,9 @@ public class PickFrameAndPhotosTest {
                 .putExtras(FramesListFromServerFrag.getBundle(null));
         SubActivity sub = start(SubActivity.class, intent);
         sub.checkPermission(SubActivity.ACTION_GALLERY);
-        assertEquals(Intent.ACTION_PICK, started(sub).getAction());
+        Intent pick = started(sub);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(app).denyPermissions(WRITE);
         sub.checkPermission(SubActivity.ACTION_GALLERY);
         assertAsked(sub, 101, WRITE);

@@ -143,7 +143,9 @@ public class SubActivity
         } else {
             if (action.equals("CAMERA")) {
                 if ((PermissionsUtility.getInstance().checkStoragePermission(this)) &&
-                        (PermissionsUtility.getInstance().checkReadStoragePermission(this))) {}
+                        (PermissionsUtility.getInstance().checkReadStoragePermission(this))) {
+                    CameraEngine.openCamera();
+                }
             } else {
                 if (action.equals("FOLDER")) {
                     if (PermissionsUtility.getInstance().checkStoragePermission(this)) {}
