@@ -123,9 +123,6 @@ public class GalleryActivity extends BaseActivity {
                 ((CameraActivity) tab).onDoneClick();
             }
             return true;
-        } else if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
         }
         return super.onOptionsItemSelected(item);
     }

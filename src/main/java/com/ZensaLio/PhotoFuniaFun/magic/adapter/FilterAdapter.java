@@ -48,10 +48,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
                 if (selected == position && !reApplyFilter) {
                     return;
                 }
-                int oldpos = selected;
-                selected = position;
-                notifyItemChanged(oldpos);
-                notifyItemChanged(position);
+                setSelected(position);
                 if (listener != null) {
                     listener.onFilterChanged(filters[position]);
                 }
