@@ -83,7 +83,20 @@ public class MainActivity extends BaseActivity {
 
                 });
         appUtilityMethods = AppUtilityMethods.getInstance();
+        // The static action and the layout ID are lost when the process is killed while the
+        // frame list or the picker is open, so they come back from the saved state.
+        if (savedInstanceState != null) {
+            action = savedInstanceState.getString("action");
+            LAYOUT_ID = savedInstanceState.getInt(LAYOUT_DEFN_ID);
+        }
         replaceFragment(Homefragment.class.getName(), null, null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("action", action);
+        outState.putInt(LAYOUT_DEFN_ID, LAYOUT_ID);
     }
 
     /**

@@ -12,7 +12,10 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -215,12 +220,28 @@ public class PickFrameAndPhotosTest {
         await(() -> noItems.getVisibility() == View.VISIBLE);
         ((ViewPager) gallery.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         idle();
-        View shutter = gallery.findViewById(R.id.btn_camera_shutter);
+        View shutter = gallery.findViewById(R.id.btn_camera_shutter), mode = gallery.findViewById(R.id.btn_camera_mode);
+        shadowOf(app).denyPermissions(WRITE);
         click(shutter);
-        Thread.sleep(5); // pictures are named by the millisecond
+        assertAsked(gallery, 101, WRITE);
+        assertEquals(0, strip(gallery).getChildCount());
+        shadowOf(app).grantPermissions(WRITE);
         // The activity hands permission results to the camera tab, which then takes the picture.
-        gallery.onRequestPermissionsResult(1, new String[]{WRITE}, GRANTED);
+        gallery.onRequestPermissionsResult(101, new String[]{WRITE}, GRANTED);
         idle();
+        assertEquals(1, strip(gallery).getChildCount());
+        // In video mode the shutter starts and stops a recording (it spins meanwhile), no picture;
+        // the mode stays while it records.
+        click(mode);
+        click(shutter);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNotEquals(0f, shutter.getRotation());
+        click(mode);
+        click(shutter);
+        assertEquals(1, strip(gallery).getChildCount());
+        click(mode);
+        Thread.sleep(5); // pictures are named by the millisecond
+        click(shutter);
         List<String> shots = paths(gallery.fileImageAdapter.paths);
         assertEquals(2, shots.size());
         assertEquals(2, strip(gallery).getChildCount());
@@ -234,6 +255,57 @@ public class PickFrameAndPhotosTest {
         done(gallery);
         assertTrue(gallery.isFinishing());
         assertEquals(shots, shadowOf(gallery).getResultIntent().getStringArrayListExtra("selected_images"));
+    }
+
+    @Test
+    public void flowGoesOnWhenResultsReachAMainActivityMadeAfresh() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().checkPermission(MainActivity.ACTION_CAMERA);
+        // The process is killed while the frame list, then the picker, is open: only the saved
+        // state is left.
+        ActivityController<MainActivity> second = afresh(first);
+        second.get().onActivityResult(MainActivity.FRAME_SELECT, Activity.RESULT_OK, new Intent().putExtra("FrameCount", 2).putExtra("ID", 7));
+        assertEquals(GalleryActivity.class.getName(), started(second.get()).getComponent().getClassName());
+        MainActivity main = afresh(second).get();
+        main.onActivityResult(501, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", new ArrayList<>(Arrays.asList(a, b))));
+        Intent toEditor = started(main);
+        assertEquals(PhotoMagezineFrag.class.getName(), toEditor.getAction());
+        assertEquals(7, toEditor.getIntExtra(MainActivity.LAYOUT_DEFN_ID, -1));
+    }
+
+    static ActivityController<MainActivity> afresh(ActivityController<MainActivity> old) {
+        Bundle state = new Bundle();
+        old.saveInstanceState(state);
+        MainActivity.action = null;
+        return Robolectric.buildActivity(MainActivity.class).setup(state);
+    }
+
+    @Test
+    public void frameGridIsFilledAgainWhenItsViewIsMadeAgain() {
+        Intent intent = new Intent(app, SubActivity.class).setAction(FramesListFromServerFrag.class.getName())
+                .putExtras(FramesListFromServerFrag.getBundle("Tree Collage"));
+        SubActivity sub = start(SubActivity.class, intent);
+        Fragment frames = sub.getSupportFragmentManager().findFragmentByTag(FramesListFromServerFrag.class.getName());
+        sub.getSupportFragmentManager().beginTransaction().detach(frames).commitNow();
+        sub.getSupportFragmentManager().beginTransaction().attach(frames).commitNow();
+        RecyclerView grid = sub.findViewById(R.id.recyclerView);
+        assertEquals(20, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mediaItemComesBackWholeFromAParcel() {
+        FileImage song = new FileImage(FileImage.TYPE_MUSIC, 9, "song", 0, "/m.mp3", "Title", "/art.png", "Artist", 2048);
+        song.duration = 61000;
+        song.transferedFileBytes = 512;
+        song.totalFileBytes = 2048;
+        Parcel parcel = Parcel.obtain();
+        song.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        FileImage back = FileImage.CREATOR.createFromParcel(parcel);
+        assertEquals(song.getSize(), back.getSize());
+        assertEquals(song.getDuration(), back.getDuration());
+        assertEquals(Arrays.asList("Title", "/art.png", "Artist"), Arrays.asList(back.titleTrack, back.albumArt, back.artist));
+        assertEquals(25, back.getPercentage());
     }
 
     @Test

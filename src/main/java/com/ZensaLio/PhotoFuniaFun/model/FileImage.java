@@ -116,6 +116,12 @@ public class FileImage implements Parcelable {
         parcel.writeString(this.fileType);
         parcel.writeInt(this.width);
         parcel.writeInt(this.height);
+        parcel.writeLong(this.duration);
+        parcel.writeString(this.titleTrack);
+        parcel.writeString(this.albumArt);
+        parcel.writeString(this.artist);
+        parcel.writeLong(this.transferedFileBytes);
+        parcel.writeLong(this.totalFileBytes);
     }
 
     /**
@@ -123,6 +129,7 @@ public class FileImage implements Parcelable {
      * position.
      */
     private FileImage(Parcel parcel) {
+        appUtilityMethods = AppUtilityMethods.getInstance();
         this.id = parcel.readLong();
         this.name = parcel.readString();
         this.createdDate = parcel.readLong();
@@ -132,6 +139,12 @@ public class FileImage implements Parcelable {
         this.fileType = parcel.readString();
         this.width = parcel.readInt();
         this.height = parcel.readInt();
+        this.duration = parcel.readLong();
+        this.titleTrack = parcel.readString();
+        this.albumArt = parcel.readString();
+        this.artist = parcel.readString();
+        this.transferedFileBytes = parcel.readLong();
+        this.totalFileBytes = parcel.readLong();
     }
 
     public static final Parcelable.Creator<FileImage> CREATOR = new Parcelable.Creator<FileImage>() {

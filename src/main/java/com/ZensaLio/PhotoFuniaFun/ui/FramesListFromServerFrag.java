@@ -111,8 +111,14 @@ public class FramesListFromServerFrag extends Fragment {
 
     LayoutDefMain layoutDefMain = SaveSerializableFile.getInstance().getFrameList(getActivity());
 
-    // Only the first category's definitions are listed.
+    // The category named in the arguments is listed; the first one when none has that name.
     layoutDefinitions = layoutDefMain.categories.get(0).layoutDefinitions;
+    for (int i = 0; i < layoutDefMain.categories.size(); i++) {
+      if (selectedCategory != null && selectedCategory.equals(layoutDefMain.categories.get(i).catName)) {
+        layoutDefinitions = layoutDefMain.categories.get(i).layoutDefinitions;
+        break;
+      }
+    }
 
     setAdapter();
 
@@ -127,7 +133,8 @@ public class FramesListFromServerFrag extends Fragment {
         txtNoItems.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        // The adapter is created once. Later calls just refresh it.
+        // The adapter is created once. Later calls, as when the view is made anew, hand it the
+        // new list and the new grid.
         if (adapter == null) {
           adapter = new FramesListFromServerAdapter(getActivity(), layoutDefinitions, new ICallBack() {
             @Override
@@ -148,6 +155,8 @@ public class FramesListFromServerFrag extends Fragment {
           });
           recyclerView.setAdapter(adapter);
         } else {
+          adapter.layoutDefinitions = layoutDefinitions;
+          recyclerView.setAdapter(adapter);
           adapter.notifyDataSetChanged();
         }
 

@@ -129,12 +129,13 @@ public class CameraActivity extends Fragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_camera_shutter:
-                    // The shutter's view id serves as the request code. The permission result
-                    // repeats the shutter action once access is granted.
+                    // Storage is asked with the app's storage request code, 101: a view id is over
+                    // the 16 bits a request code may use. The permission result repeats the
+                    // shutter action once access is granted.
                     if(PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_DENIED){
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                     }else {
                         if (mode == MODE_PIC) {
                             takePhoto();
@@ -145,6 +146,11 @@ public class CameraActivity extends Fragment {
                     break;
                 case R.id.btn_camera_switch:
                     magicEngine.switchCamera();
+                    break;
+                case R.id.btn_camera_mode:
+                    // The mode stays while a recording runs, so the shutter can still stop it.
+                    if (!isRecording)
+                        mode = mode == MODE_PIC ? MODE_VIDEO : MODE_PIC;
                     break;
             }
         }
