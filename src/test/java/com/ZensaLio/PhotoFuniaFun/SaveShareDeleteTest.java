@@ -1,5 +1,6 @@
 package com.ZensaLio.PhotoFuniaFun;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ZensaLio.PhotoFuniaFun.baseclass.BaseActivity;
 import com.ZensaLio.PhotoFuniaFun.ui.BaseCollageFragment;
 import com.ZensaLio.PhotoFuniaFun.ui.DoneFragment;
 import com.ZensaLio.PhotoFuniaFun.ui.PhotoMagezineFrag;
@@ -82,8 +84,8 @@ public class SaveShareDeleteTest {
         return text == null ? null : text.getText().toString();
     }
 
-    @Test
-    public void doneMenuSavesTheComposedCollageAndOpensShare() throws Exception {
+    /** The editor on layout 1 with one red photo. */
+    private SubActivity openEditor(boolean result) throws Exception {
         Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         File photo = new File(app.getCacheDir(), "red.png");
@@ -93,9 +95,16 @@ public class SaveShareDeleteTest {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(photo.getAbsolutePath());
         Intent intent = new Intent(app, SubActivity.class).setAction(PhotoMagezineFrag.class.getName())
-                .putStringArrayListExtra("selected_images", photos).putExtra(PhotoMagezineFrag.LAYOUT_DEFN_ID, 1);
+                .putStringArrayListExtra("selected_images", photos).putExtra(PhotoMagezineFrag.LAYOUT_DEFN_ID, 1)
+                .putExtra("result", result);
         SubActivity editor = Robolectric.buildActivity(SubActivity.class, intent).setup().visible().get();
         idle();
+        return editor;
+    }
+
+    @Test
+    public void doneMenuSavesTheComposedCollageAndOpensShare() throws Exception {
+        SubActivity editor = openEditor(false);
         click(editor, R.id.text);
         click(editor, R.id.sticker);
         ((RecyclerView) editor.findViewById(R.id.rvSticker)).getChildAt(0).performClick();
@@ -139,6 +148,20 @@ public class SaveShareDeleteTest {
     }
 
     @Test
+    public void doneAskedForAResultHandsTheCaptureBackThroughTheSelectedFrame() throws Exception {
+        BaseActivity.selectedFrame = null;
+        SubActivity editor = openEditor(true);
+        View frameparent = editor.findViewById(R.id.frameparent);
+        assertTrue(menu(editor).performIdentifierAction(R.id.action_done, 0));
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertTrue(editor.isFinishing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        Bitmap capture = BaseActivity.selectedFrame.bitmap;
+        assertEquals(frameparent.getWidth(), capture.getWidth());
+        assertColor(Color.RED, capture.getPixel(capture.getWidth() * 40 / 600, capture.getHeight() * 80 / 600));
+    }
+
+    @Test
     public void trimKeepsEveryOpaqueColumnAndRow() {
         Bitmap bitmap = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.TRANSPARENT);
@@ -149,6 +172,8 @@ public class SaveShareDeleteTest {
         assertEquals(80, trimmed.getWidth());
         assertEquals(40, trimmed.getHeight());
         assertEquals(Color.GREEN, trimmed.getPixel(79, 39));
+        // With nothing opaque there is nothing to trim.
+        assertEquals(100, BaseCollageFragment.createTrimmedBitmap(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888)).getWidth());
     }
 
     @Test

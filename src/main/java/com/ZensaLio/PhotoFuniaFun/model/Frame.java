@@ -67,7 +67,7 @@ public class Frame implements LayoutObject {
         this.imagePath = frame.imagePath;
 
         if (frame.bitmap != null && !frame.bitmap.isRecycled()) {
-            this.bitmap = Bitmap.createBitmap(frame.bitmap);
+            this.bitmap = frame.bitmap.copy(frame.bitmap.getConfig(), true);
             this.bitmapTemp = this.bitmap;
         }
     }

@@ -26,6 +26,7 @@ import com.ZensaLio.PhotoFuniaFun.baseclass.BaseActivity;
 import com.ZensaLio.PhotoFuniaFun.component.BubbleInputDialog1;
 import com.ZensaLio.PhotoFuniaFun.component.BubbleTextView1;
 import com.ZensaLio.PhotoFuniaFun.component.StickerView1;
+import com.ZensaLio.PhotoFuniaFun.model.Frame;
 import com.ZensaLio.PhotoFuniaFun.model.LayoutDefinition;
 import com.ZensaLio.PhotoFuniaFun.utility.AppUtilityMethods;
 import com.ZensaLio.PhotoFuniaFun.utility.ImageUtility;
@@ -180,11 +181,13 @@ public class BaseCollageFragment extends Fragment {
 
     if (bitmap != null) {
       // With checkresult set, the capture goes back to the caller through the static
-      // BaseActivity.selectedFrame. Its previous bitmap is recycled first.
+      // BaseActivity.selectedFrame, made when there is none. Its previous bitmap is recycled first.
       if (checkresult) {
         if (BaseActivity.selectedFrame != null && BaseActivity.selectedFrame.bitmap != null && !BaseActivity.selectedFrame.bitmap.isRecycled()) {
           BaseActivity.selectedFrame.bitmap.recycle();
         }
+        if (BaseActivity.selectedFrame == null)
+          BaseActivity.selectedFrame = new Frame();
         BaseActivity.selectedFrame.bitmap = bitmap;
         Intent intent = new Intent();
         getActivity().setResult(Activity.RESULT_OK, intent);
@@ -249,6 +252,9 @@ public class BaseCollageFragment extends Fragment {
     }
 
     Log.d(ContentValues.TAG, "left:" + leftTrim + " right:" + rightTrim + " top:" + topTrim + " bottom:" + bottomTrim);
+    // With no opaque pixel the trims stay at the full size, and there is nothing to crop away.
+    if (leftTrim == imgWidth)
+      return bmp;
     return Bitmap.createBitmap(bmp, leftTrim, topTrim, imgWidth - leftTrim - rightTrim, imgHeight - topTrim - bottomTrim);
   }
 

@@ -407,11 +407,12 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         public void onFilterChanged(MagicFilterType filterType) {
             // Nothing is redone when the same filter is picked again for the same frame.
             if (MagicFilterFactory.getCurrentFilterType() != filterType || selectedFrame != oldSelectedFrame) {
-                if (selectedFrame.bitmap != null && !selectedFrame.bitmap.isRecycled()) {
-                    selectedFrame.bitmap.recycle();
-                }
+                // The filter result goes to the frame filtered now, even if another is tapped
+                // before it comes back.
+                final Frame filteredFrame = selectedFrame;
+                final Bitmap shownBitmap = selectedFrame.bitmap;
                 // The image is reloaded from its path before each filter, so filters replace one
-                // another instead of stacking. The old bitmap is recycled first.
+                // another instead of stacking. The shown bitmap is recycled once it is replaced.
                 selectedFrame.bitmap = imageUtility.checkExifAndManageRotation(selectedFrame.imagePath, selectedFrame.reqWidth, selectedFrame.reqHeight);
                 magicImageView.setImageBitmap(selectedFrame.bitmap);
                 MagicEngine.getInstance().setFilter(filterType);
@@ -419,12 +420,15 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 magicImageView.applyFilter(new ICallBack() {
                     @Override
                     public void onComplete(Object value) {
-                        selectedFrame.bitmap = (Bitmap) value;
+                        filteredFrame.bitmap = (Bitmap) value;
                         // The filtered bitmap is handed to the frame's view on the UI thread.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                selectedFrame.imageView.setImageBitmap(selectedFrame.bitmap);
+                                filteredFrame.imageView.setImageBitmap(filteredFrame.bitmap);
+                                if (shownBitmap != null && !shownBitmap.isRecycled()) {
+                                    shownBitmap.recycle();
+                                }
                             }
                         });
                     }
@@ -802,8 +806,9 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         } else {
             text = selectedText.text;
         }
+        // An empty text clears what the previous text area left in the field.
+        editText.setText(text);
         if (text.length() > 0) {
-            editText.setText(text);
             editText.setSelection(0, text.length());
         }
         if (!dialog.isShowing()) {

@@ -163,6 +163,15 @@ public class EditorTest {
         assertNotEquals(Color.BLUE, bitmap(b).getPixel(5, 5));
     }
 
+    @Test
+    public void aCopiedFrameKeepsABitmapOfItsOwn() throws Exception {
+        Frame frame = new Frame(0, 0, 10, 10, false, null);
+        frame.bitmap = BitmapFactory.decodeFile(png(Color.RED, 8, 8));
+        Frame copy = new Frame(frame);
+        frame.bitmap.recycle();
+        assertEquals(Color.RED, copy.bitmap.getPixel(1, 1));
+    }
+
     /** Two fingers spread about x=100; the zoom counts from 440 px apart to 660. */
     private static void pinch(View v) {
         PointerProperties[] pp = {new PointerProperties(), new PointerProperties()};
