@@ -55,7 +55,7 @@ public class CatalogueStoreTest {
         assertEquals(1, first.categories.size());
         assertEquals(app.getResources().getStringArray(R.array.categories)[0], first.categories.get(0).catName);
         assertEquals(20, first.categories.get(0).layoutDefinitions.size());
-        assertEquals("[Alphabet 36, Cool 30, Funny 30, Sticker 28, Text 26]", stickerCounts(first));
+        assertEquals("[Alphabet 36, Cool 30, Funny 30, Stamp 28, Text 26]", stickerCounts(first));
 
         first.categories.get(0).layoutDefinitions.get(0).framesCount = 7;
         store.saveFrameList(app, first);
@@ -69,7 +69,7 @@ public class CatalogueStoreTest {
         assertEquals(22, layouts.size());
         assertEquals(1, (int) layouts.get(2).framesCount);
         assertEquals(LayoutDefinition.LayoutShape.PORTRAIT, layouts.get(0).shape);
-        assertEquals("[Alphabet 36, Cool 30, Funny 31, Sticker 28, Text 26, Party 1]", stickerCounts(again));
+        assertEquals("[Alphabet 36, Cool 30, Funny 31, Stamp 28, Text 26, Party 1]", stickerCounts(again));
         assertEquals(2001, (int) again.stickerCategory.get(2).stickers.get(0).id);
         assertTrue(store.isDownloaded(app, 901));
         assertFalse(store.isDownloaded(app, 902));
@@ -107,7 +107,7 @@ public class CatalogueStoreTest {
         ArrayList<StickerCategory> stickers = store.getStickersCategory(app, new ArrayList<>(Arrays.asList(
                 new Sticker(487, 10, "Alphabet", "/files/a.png"), new Sticker(1001, 20, "Party", "/files/p1.png"),
                 new Sticker(1002, 20, "Party", "/files/p2.png"), new Sticker(1004, 12, "Funny", "/files/f.png"))));
-        assertEquals("[Alphabet 36, Cool 30, Funny 31, Sticker 28, Text 26, Party 2]", stickerCounts(new LayoutDefMain(cats, stickers)));
+        assertEquals("[Alphabet 36, Cool 30, Funny 31, Stamp 28, Text 26, Party 2]", stickerCounts(new LayoutDefMain(cats, stickers)));
         assertEquals(1004, (int) stickers.get(2).stickers.get(30).id);
         assertTrue(store.isDownloadedSticker(1002, stickers));
         assertFalse(store.isDownloadedSticker(app, 1002));

@@ -39,6 +39,8 @@ public class BlurBuilder {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        // Destroying the context releases its script and allocations too.
+        rs.destroy();
         // The result lives in outputBitmap, a separate copy, so the scaled input can be freed.
         if (!inputBitmap.isRecycled()) {
             inputBitmap.recycle();

@@ -284,7 +284,7 @@ public class SaveSerializableFile {
         stickers.add(new Sticker(493, 13,"Stamp","drawable://2131231001"));
         stickers.add(new Sticker(494, 13,"Stamp","drawable://2131231002"));
 
-        stickerCategory.add(new StickerCategory(4,"Sticker",stickers));
+        stickerCategory.add(new StickerCategory(4,"Stamp",stickers));
 
         stickers=new ArrayList<>();
         stickers.add(new Sticker(487, 14,"Text","drawable://2131231012"));
@@ -323,13 +323,10 @@ public class SaveSerializableFile {
      * gets no signal that the write did not happen.
      */
     public synchronized void saveFrameList(Context context, LayoutDefMain dft){
-        try {
-
-            FileOutputStream fos =context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        // Both streams close when the write fails too.
+        try (FileOutputStream fos =context.openFileOutput(FILE_NAME,Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(dft);
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -342,14 +339,12 @@ public class SaveSerializableFile {
     public synchronized LayoutDefMain getFrameList(Context context){
 
         LayoutDefMain dft=null;
-        try {
-            // A missing file on first run, an incompatible serialized class (InvalidClassException
-            // is an IOException) or a ClassNotFoundException all leave dft null.
-            FileInputStream fis = context.openFileInput(FILE_NAME);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        // A missing file on first run, an incompatible serialized class (InvalidClassException
+        // is an IOException) or a ClassNotFoundException all leave dft null; the streams close
+        // either way.
+        try (FileInputStream fis = context.openFileInput(FILE_NAME);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             dft = (LayoutDefMain) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException ie){
             ie.printStackTrace();
         } catch (ClassNotFoundException cl) {

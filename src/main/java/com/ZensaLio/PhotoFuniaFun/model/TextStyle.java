@@ -93,7 +93,7 @@ public class TextStyle implements LayoutObject {
             }
 
             if (this.fontitalic) {
-                this.textView.setTypeface(custom_font, Typeface.ITALIC);
+                this.textView.setTypeface(custom_font, this.fontbold ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
             }
         }
 

@@ -229,6 +229,7 @@ public class PhotosFragment
                     // An interrupted fetch returns before photos or buckets are touched, so the
                     // previous results stay.
                     if (Thread.interrupted()) {
+                        cursor.close();
                         return;
                     }
 
