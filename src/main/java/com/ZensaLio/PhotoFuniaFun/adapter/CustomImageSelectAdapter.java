@@ -37,7 +37,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
     protected ICallBack callBack;
     private AppUtilityMethods appUtilityMethods;
     protected int size;
-    private int paddind;
+    private int padding;
     private boolean isMultiSelect;
     /**
      * Null until the first multi-select tap. It stays null in single-select mode.
@@ -55,12 +55,12 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
         this.callBack = callBack;
         this.isMultiSelect=isMultiSelect;
         appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics metrics=appUtilityMethods.getDisplayMatrics(context);
-        paddind=appUtilityMethods.dipToPixels(mContext,2);
+        DisplayMetrics metrics=appUtilityMethods.getDisplayMetrics(context);
+        padding=appUtilityMethods.dipToPixels(mContext,2);
         // Four columns, each cell a quarter of the screen width minus a 2dp margin on both sides.
         // Example: 1080 px wide at density 3 gives 270 - 2*6 = 258 px.
         size=metrics.widthPixels/4;
-        size -=paddind*2;
+        size -=padding*2;
         this.fileInMemories = fileInMemories;
     }
 
@@ -139,7 +139,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
                     // At the cap, only deselecting is allowed; tapping a new item shows a
                     // snackbar. mContext must be a GalleryActivity for this cast.
                     if (paths != null && paths.size() == ((GalleryActivity)mContext).maxSelectionPhotos && !fileInMemory.isSelected) {
-                        appUtilityMethods.showSnakeBar(frame, String.format(mContext.getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity)mContext).maxSelectionPhotos));
+                        appUtilityMethods.showSnackBar(frame, String.format(mContext.getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity)mContext).maxSelectionPhotos));
                     } else {
                         if (fileInMemory.isSelected) {
                             fileInMemory.isSelected = false;
@@ -173,7 +173,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
             // API 21 and up.
             if (Build.VERSION.SDK_INT >= 21) {
                 FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                p.setMargins(paddind, paddind, paddind, paddind);
+                p.setMargins(padding, padding, padding, padding);
             }
         }
 

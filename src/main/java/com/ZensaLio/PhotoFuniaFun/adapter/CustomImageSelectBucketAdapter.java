@@ -38,19 +38,19 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     protected ICallBack callBack;
     private AppUtilityMethods appUtilityMethods;
     protected int size;
-    private int paddind;
+    private int padding;
 
     public CustomImageSelectBucketAdapter(Context context,
                               ArrayList<GalleryBucket> fileInMemories, ICallBack callBack) {
         this.mContext = context;
         this.callBack = callBack;
         appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics metrics=appUtilityMethods.getDisplayMatrics(context);
-        paddind=appUtilityMethods.dipToPixels(mContext,5);
+        DisplayMetrics metrics=appUtilityMethods.getDisplayMetrics(context);
+        padding=appUtilityMethods.dipToPixels(mContext,5);
         // Two columns with a 5dp margin on each side. Example: 1080 px wide at density 3 gives 540
         // - 2*15 = 510 px.
         size=metrics.widthPixels/2;
-        size -=paddind*2;
+        size -=padding*2;
         this.galleryBuckets = fileInMemories;
     }
 
@@ -146,13 +146,13 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
 
             // The ripple spans the cell plus both margins. Example: 510 + 30 = 540 px, the full
             // column width.
-            rippleView.getLayoutParams().height = size+paddind*2;
-            rippleView.getLayoutParams().width = size+paddind*2;
+            rippleView.getLayoutParams().height = size+padding*2;
+            rippleView.getLayoutParams().width = size+padding*2;
             // Shares row_image_select with the image grid. Only this adapter shows the name row.
             nameCont.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= 21) {
                 FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frame.getLayoutParams();
-                p.setMargins(paddind, paddind, paddind, paddind);
+                p.setMargins(padding, padding, padding, padding);
             }
         }
 

@@ -30,7 +30,7 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
     protected Context mContext;
     protected int size ;
     protected ICallBack callBack;
-    private int paddind ;
+    private int padding ;
 
     private AppUtilityMethods appUtilityMethods;
 
@@ -38,13 +38,13 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
         mContext = context;
         this.callBack = callBack;
         appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics res = appUtilityMethods.getDisplayMatrics(context);
-        paddind = appUtilityMethods.dipToPixels(mContext, 5);
+        DisplayMetrics res = appUtilityMethods.getDisplayMetrics(context);
+        padding = appUtilityMethods.dipToPixels(mContext, 5);
         // Cell side is a quarter-and-a-bit of the screen width, minus the padding on both sides.
         // For example, on a 1080px-wide screen where 5dp is 15px, this gives 1080 / 4.5 = 240,
         // then 240 - 30 = 210.
         size = (int) (res.widthPixels / 4.5F);
-        size = size - paddind * 2;
+        size = size - padding * 2;
         // The list is held by reference, so changes the caller makes show up after a notify call.
         this.fileInMemories = fileInMemories1 ;
     }
@@ -94,7 +94,7 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
             imageView.getLayoutParams().width = size;
             btnClose.setVisibility(View.VISIBLE);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((RecyclerView.LayoutParams) frame.getLayoutParams()).setMargins(paddind, paddind, 0, paddind);
+            ((RecyclerView.LayoutParams) frame.getLayoutParams()).setMargins(padding, padding, 0, padding);
         }
 
 

@@ -29,7 +29,7 @@ public class FramesListFromServerAdapter extends RecyclerView.Adapter<FramesList
         this.mContext = context;
         this.layoutDefinitions = layoutDefinitions;
         this.callBack = callBack;
-        width = AppUtilityMethods.getInstance().getDisplayMatrics(context).widthPixels / 3;
+        width = AppUtilityMethods.getInstance().getDisplayMetrics(context).widthPixels / 3;
     }
 
     @Override

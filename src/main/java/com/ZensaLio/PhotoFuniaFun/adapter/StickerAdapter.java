@@ -31,7 +31,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
         this.isSquare = isSquare;
         this.layoutDefinitions = layoutDefinitions;
         this.callBack = callBack;
-        size = AppUtilityMethods.getInstance().getDisplayMatrics(context).widthPixels / 5;
+        size = AppUtilityMethods.getInstance().getDisplayMetrics(context).widthPixels / 5;
     }
 
     @Override

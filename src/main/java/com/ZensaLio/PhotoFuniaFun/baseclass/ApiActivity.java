@@ -84,14 +84,14 @@ public class ApiActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ArrayList<LayoutDefinition>> call, Throwable t) {
                     // On failure the callback is not called; the caller only sees the snackbar.
-                    appUtilityMethods.showSnakeBar(toolbar, getString(R.string.something_went_wrong));
+                    appUtilityMethods.showSnackBar(toolbar, getString(R.string.something_went_wrong));
                     if (progressBar != null)
                         progressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                 }
             });
         } else
-            appUtilityMethods.showNoNetworkSnakeBar(toolbar);
+            appUtilityMethods.showNoNetworkSnackBar(toolbar);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ApiActivity extends AppCompatActivity {
             if (callBack != null)
 
                 callBack.onComplete(layoutDefinitionsForImageCount);
-        } else appUtilityMethods.showNoNetworkSnakeBar(toolbar);
+        } else appUtilityMethods.showNoNetworkSnackBar(toolbar);
     }
     /**
      * Drops only the per-count list; the static caches stay.
@@ -140,7 +140,7 @@ public class ApiActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ArrayList<Sticker>> call, Throwable t) {
-                    appUtilityMethods.showSnakeBar(toolbar, getString(R.string.something_went_wrong));
+                    appUtilityMethods.showSnackBar(toolbar, getString(R.string.something_went_wrong));
                     if (progressBar != null)
                         progressBar.setVisibility(View.GONE);
                     if (callBack != null)
@@ -149,6 +149,6 @@ public class ApiActivity extends AppCompatActivity {
                 }
             });
         } else
-            appUtilityMethods.showNoNetworkSnakeBar(toolbar);
+            appUtilityMethods.showNoNetworkSnackBar(toolbar);
     }
 }

@@ -26,7 +26,7 @@ public class BubbleTextView1 extends EditFrameView {
         textPaint.setTypeface(typeface);
     }
 
-    public void setImageResource1(Bitmap bitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         layout = null;
         setBitmap(bitmap);
     }

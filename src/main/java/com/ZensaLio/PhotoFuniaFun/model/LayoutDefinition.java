@@ -109,7 +109,7 @@ public class LayoutDefinition implements Serializable {
         int x = 0;
         int y = 0;
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics dm = appUtilityMethods.getDisplayMatrics(ctx);
+        DisplayMetrics dm = appUtilityMethods.getDisplayMetrics(ctx);
         if (params.width < dm.widthPixels) {
             x = (dm.widthPixels - params.width) / 2;
         }

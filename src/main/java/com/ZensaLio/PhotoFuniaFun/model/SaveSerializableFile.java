@@ -36,7 +36,7 @@ public class SaveSerializableFile {
         }
         return saveSerializableFile;
     }
-    private LayoutDefMain setupFramList(Context context){
+    private LayoutDefMain setupFrameList(Context context){
         // Only index 0 is used below, so the resource array must hold at least one name or the
         // category lookup throws.
         String []categories=context.getResources().getStringArray(R.array.categories);
@@ -353,7 +353,7 @@ public class SaveSerializableFile {
         // With no readable file the catalogue is rebuilt from defaults only, so any downloaded
         // layouts or stickers from the unreadable file are not recovered.
         if(dft==null) {
-            dft = setupFramList(context);
+            dft = setupFrameList(context);
         }else {
             //UPDATE FRAMES
             dft=updateFrame(context,dft);
@@ -369,7 +369,7 @@ public class SaveSerializableFile {
      * from the stored one. Bundled entries therefore always match the current code and resources.
      */
     private LayoutDefMain updateFrame(Context context, LayoutDefMain dft) {
-        LayoutDefMain defMain=setupFramList(context);
+        LayoutDefMain defMain=setupFrameList(context);
         ArrayList<LayoutDefinitionCategory> categories=dft.categories;
         for(int i=0;i<categories.size();i++){
            ArrayList<LayoutDefinition> layoutDefinitions= categories.get(i).layoutDefinitions;

@@ -104,7 +104,7 @@ public class BaseCollageFragment extends Fragment {
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
     super.onViewCreated(view, savedInstanceState);
-    metrics = appUtilityMethods.getDisplayMatrics(getActivity());
+    metrics = appUtilityMethods.getDisplayMetrics(getActivity());
     // rvFrames is an optional binding, so the layout manager is set only when the layout has one.
     if (rvFrames != null) {
       rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

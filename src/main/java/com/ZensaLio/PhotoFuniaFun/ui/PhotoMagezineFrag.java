@@ -206,7 +206,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 R.anim.push_up_in);
         slide_down = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.push_down_out);
-        DisplayMetrics metrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+        DisplayMetrics metrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
         widthscreen = metrics.widthPixels;
     }
 
@@ -282,7 +282,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // With no categories, only a message is shown; none of the pickers below are set up.
         if (layoutDefinitionCategories.size() == 0) {
-            appUtilityMethods.showSnakeBar(rvFramesCont, "todo: add frames");
+            appUtilityMethods.showSnackBar(rvFramesCont, "todo: add frames");
         } else {
             int categorySelectedPosition = 0;
             int frameSelectedPosition = 0;
@@ -850,7 +850,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         // 1080 gives 540x360.
         icon = Bitmap.createScaledBitmap(icon, widthscreen / 2, widthscreen / 3, true);
 
-        bubbleTextView1.setImageResource1(icon);
+        bubbleTextView1.setImageBitmap(icon);
         bubbleTextView1.setOperationListener(new BubbleTextView1.OperationListener() {
             @Override
             public void onDeleteClick() {

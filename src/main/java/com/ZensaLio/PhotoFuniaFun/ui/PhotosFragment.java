@@ -285,10 +285,10 @@ public class PhotosFragment
                     getActivity().setResult(-1, result);
                     getActivity().supportFinishAfterTransition();
                 } else {
-                    appUtilityMethods.showSnakeBar(this.recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));
+                    appUtilityMethods.showSnackBar(this.recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));
                 }
             } else {
-                appUtilityMethods.showSnakeBar(this.recyclerView, getString(R.string.select_images));
+                appUtilityMethods.showSnackBar(this.recyclerView, getString(R.string.select_images));
             }
         }
     }

@@ -34,19 +34,19 @@ public class AppUtilityMethods {
         return instance;
     }
 
-    public DisplayMetrics getDisplayMatrics(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
     public int dipToPixels(Context context, int dip) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getDisplayMatrics(context));
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getDisplayMetrics(context));
     }
 
     /** The theme's action bar height in pixels, 0 if the theme has none. */
     public int getActionBarHeight(Context context) {
         TypedValue value = new TypedValue();
         if (context.getTheme().resolveAttribute(R.attr.actionBarSize, value, true))
-            return TypedValue.complexToDimensionPixelSize(value.data, getDisplayMatrics(context));
+            return TypedValue.complexToDimensionPixelSize(value.data, getDisplayMetrics(context));
         return 0;
     }
 
@@ -56,12 +56,12 @@ public class AppUtilityMethods {
         return info != null && info.isConnected();
     }
 
-    public void showSnakeBar(View view, String message) {
+    public void showSnackBar(View view, String message) {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
-    public void showNoNetworkSnakeBar(View view) {
-        showSnakeBar(view, view.getContext().getString(R.string.no_network));
+    public void showNoNetworkSnackBar(View view) {
+        showSnackBar(view, view.getContext().getString(R.string.no_network));
     }
 
     public void showKeyboard(Context context, EditText editText) {
@@ -118,7 +118,7 @@ public class AppUtilityMethods {
         try {
             activity.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            showSnakeBar(anchor, activity.getString(R.string.app_not_installed, activity.getString(appName)));
+            showSnackBar(anchor, activity.getString(R.string.app_not_installed, activity.getString(appName)));
             return;
         }
         shareImage(activity, path, packageName);

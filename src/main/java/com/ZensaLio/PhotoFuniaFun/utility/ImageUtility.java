@@ -104,7 +104,7 @@ public class ImageUtility {
     }
 
     /** A new file for a camera picture, in the Pictures folder. */
-    public File getOutputMediaFile1(Context context) {
+    public File getOutputMediaFile(Context context) {
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         return new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");

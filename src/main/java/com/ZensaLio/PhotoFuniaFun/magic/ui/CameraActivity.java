@@ -177,7 +177,7 @@ public class CameraActivity extends Fragment {
         // Saves the picture, then adds it to the gallery selection up to maxSelectionPhotos.
         // GalleryActivity UI updates go through runOnUiThread because this callback may not run on
         // the main thread.
-        magicEngine.savePicture(ImageUtility.getInstance().getOutputMediaFile1(getActivity()), new SavePictureTask.OnPictureSaveListener() {
+        magicEngine.savePicture(ImageUtility.getInstance().getOutputMediaFile(getActivity()), new SavePictureTask.OnPictureSaveListener() {
             @Override
             public void onSaved(String result) {
                 ArrayList<FileImage> file = new ArrayList<>();
@@ -209,7 +209,7 @@ public class CameraActivity extends Fragment {
                         if (f.exists())
                             f.delete();
 
-                        AppUtilityMethods.getInstance().showSnakeBar(btn_shutter, String.format(getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity) getActivity()).maxSelectionPhotos));
+                        AppUtilityMethods.getInstance().showSnackBar(btn_shutter, String.format(getString(R.string.you_cannot_select_more_than_this), ((GalleryActivity) getActivity()).maxSelectionPhotos));
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class CameraActivity extends Fragment {
             if (((GalleryActivity) getActivity()).fileImageAdapter == null
                     || ((GalleryActivity) getActivity()).fileImageAdapter.paths == null
                     || ((GalleryActivity) getActivity()).fileImageAdapter.paths.size() == 0) {
-                AppUtilityMethods.getInstance().showSnakeBar(btn_shutter, getString(R.string.select_images));
+                AppUtilityMethods.getInstance().showSnackBar(btn_shutter, getString(R.string.select_images));
             } else if (((GalleryActivity) getActivity()).fileImageAdapter != null
                     && ((GalleryActivity) getActivity()).fileImageAdapter.paths != null
                     && ((GalleryActivity) getActivity()).fileImageAdapter.paths.size() >= ((GalleryActivity) getActivity()).exactSelectionPhotos) {
@@ -243,7 +243,7 @@ public class CameraActivity extends Fragment {
                 getActivity().setResult(Activity.RESULT_OK, result);
                 getActivity().supportFinishAfterTransition();
             } else {
-                AppUtilityMethods.getInstance().showSnakeBar(btn_shutter, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));
+                AppUtilityMethods.getInstance().showSnackBar(btn_shutter, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));
             }
         }
     }
