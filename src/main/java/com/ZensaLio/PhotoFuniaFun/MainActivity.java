@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists from API 16. Older versions only
                         // offer removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             adView.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         else

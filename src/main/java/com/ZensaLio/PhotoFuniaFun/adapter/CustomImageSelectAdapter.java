@@ -171,7 +171,7 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
             frame.getLayoutParams().width = size;
             // The cast requires the frame's parent to be a FrameLayout. Margins are set only on
             // API 21 and up.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frame.getLayoutParams();
                 p.setMargins(padding, padding, padding, padding);
             }

@@ -150,7 +150,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
             rippleView.getLayoutParams().width = size+padding*2;
             // Shares row_image_select with the image grid. Only this adapter shows the name row.
             nameCont.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) frame.getLayoutParams();
                 p.setMargins(padding, padding, padding, padding);
             }

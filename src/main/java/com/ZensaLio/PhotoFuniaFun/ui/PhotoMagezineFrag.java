@@ -246,7 +246,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         else
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -956,7 +956,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         super.onActivityResult(requestCode, resultCode, data);
         ((SubActivity) getActivity()).showMenuDone(true);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 101) {
+            if (requestCode == SubActivity.PHOTO_EDIT) {
                 String result = data.getStringExtra("path");
             }
         }

@@ -1,5 +1,6 @@
 package com.ZensaLio.PhotoFuniaFun.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -110,11 +111,10 @@ public class PhotosFragment
     }
 
     private void setImagesAdapter(ArrayList<FileImage> files) {
-        // A null or empty bucket shows the no-items text instead of the grid. 8 is View.GONE and 0
-        // is View.VISIBLE.
+        // A null or empty bucket shows the no-items text instead of the grid.
         if ((files != null) && (files.size() > 0)) {
-            this.txtNoItems.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.txtNoItems.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             // The four-column layout is set before the adapter, so photos never appear in the
             // two-column bucket grid.
             this.recyclerView.setLayoutManager(this.gridLayoutManager4Span);
@@ -128,8 +128,8 @@ public class PhotosFragment
             // open.
             this.recyclerView.setAdapter(((GalleryActivity) getActivity()).fileImageAdapter);
         } else {
-            this.txtNoItems.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.txtNoItems.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -138,8 +138,8 @@ public class PhotosFragment
         // The bucket list is shown only if at least one photo survived the filtering in
         // fetchFromCursor.
         if ((this.photos != null) && (this.photos.size() > 0)) {
-            this.txtNoItems.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.txtNoItems.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.recyclerView.setLayoutManager(this.gridLayoutManager2Span);
             // The bucket adapter is created once. Later fetches only hand it the bucket list.
             if (this.adapter == null) {
@@ -155,8 +155,8 @@ public class PhotosFragment
             }
             this.recyclerView.setAdapter(this.adapter);
         } else {
-            this.txtNoItems.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.txtNoItems.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -245,7 +245,7 @@ public class PhotosFragment
 
                     // Rows whose file no longer exists on disk, or whose size is 0, are skipped.
                     if ((new File(path).exists()) && (sizeInBytes != 0L)) {
-                        temp.add(new FileImage("TYPE_PHOTO", id, name, createdDate, path, folderName, 0L, sizeInBytes, width, height, bucketId));
+                        temp.add(new FileImage(FileImage.TYPE_PHOTO, id, name, createdDate, path, folderName, 0L, sizeInBytes, width, height, bucketId));
                     }
 
                 } while (cursor.moveToPrevious());
@@ -268,7 +268,7 @@ public class PhotosFragment
     /**
      * Acts only in multi-select mode. It needs at least one selection and at least
      * exactSelectionPhotos of them; otherwise it shows a message. On success it returns the paths
-     * under "selected_images" with -1 (RESULT_OK).
+     * under "selected_images" with RESULT_OK.
      */
     public void onDoneClick() {
         if (this.isMultiSelect) {
@@ -282,7 +282,7 @@ public class PhotosFragment
                     }
                     bundle.putStringArrayList("selected_images", paths);
                     result.putExtras(bundle);
-                    getActivity().setResult(-1, result);
+                    getActivity().setResult(Activity.RESULT_OK, result);
                     getActivity().supportFinishAfterTransition();
                 } else {
                     appUtilityMethods.showSnackBar(this.recyclerView, String.format(getString(R.string.select_count_images), ((GalleryActivity) getActivity()).exactSelectionPhotos));

@@ -39,13 +39,12 @@ public class SplashScreen extends BaseActivity {
         this.interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
         AdRequest adRequest = new AdRequest.Builder().build();
         this.interstitial.loadAd(adRequest);
-        // The delay is 3000 ms, equal to WAIT_TIME.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 SplashScreen.this.startMainActivity();
             }
-        }, 3000L);
+        }, WAIT_TIME);
     }
 
     @Override
@@ -56,7 +55,7 @@ public class SplashScreen extends BaseActivity {
     private void startMainActivity() {
         // isDestroyed exists only from API 17, so older versions skip the check. An activity
         // already destroyed launches nothing.
-        if ((Build.VERSION.SDK_INT < 17) || (!isDestroyed())) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) || (!isDestroyed())) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("Check", 0);
             startActivity(intent);

@@ -1,6 +1,7 @@
 package com.ZensaLio.PhotoFuniaFun.ui;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
@@ -76,7 +78,7 @@ public class SubActivity
                 // removeOnGlobalLayoutListener exists only from API 16. Removing the listener on
                 // its first call means the height is recorded once. If showAdView already hid the
                 // banner, the recorded height is 0.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     SubActivity.this.adView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     SubActivity.this.adView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -96,17 +98,17 @@ public class SubActivity
     public void showAdView() {
         // The banner is hidden when there is no connection.
         if (checkInternet()) {
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
         } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
     }
 
     public void showAdView(boolean check) {
         if (check) {
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
         } else {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
         }
     }
 
@@ -136,18 +138,18 @@ public class SubActivity
         SubActivity.action = action;
         // The gallery opens at once only when both storage checks already pass. Otherwise a grant
         // with request code 101 opens whatever the saved action names.
-        if (action.equals("GALLERY")) {
+        if (action.equals(ACTION_GALLERY)) {
             if ((PermissionsUtility.getInstance().checkStoragePermission(this)) &&
                     (PermissionsUtility.getInstance().checkReadStoragePermission(this)))
                 appUtilityMethods.openGallery(this);
         } else {
-            if (action.equals("CAMERA")) {
+            if (action.equals(ACTION_CAMERA)) {
                 if ((PermissionsUtility.getInstance().checkStoragePermission(this)) &&
                         (PermissionsUtility.getInstance().checkReadStoragePermission(this))) {
                     CameraEngine.openCamera();
                 }
             } else {
-                if (action.equals("FOLDER")) {
+                if (action.equals(ACTION_FOLDER)) {
                     if (PermissionsUtility.getInstance().checkStoragePermission(this)) {}
                 }
             }
@@ -159,13 +161,13 @@ public class SubActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101:
-                // Only the first result is checked; 0 is PERMISSION_GRANTED.
-                if ((grantResults.length != 0) && (grantResults[0] == 0)) {
+                // Only the first result is checked.
+                if ((grantResults.length != 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Log.d("ContentValues", "Storage permission granted - initialize the camera source");
-                    if ("GALLERY".equals(action)) {
+                    if (ACTION_GALLERY.equals(action)) {
                         appUtilityMethods.openGallery(this);
                     } else {
-                        if ("CAMERA".equals(action)) {
+                        if (ACTION_CAMERA.equals(action)) {
                             CameraEngine.openCamera();
                         }
                     }

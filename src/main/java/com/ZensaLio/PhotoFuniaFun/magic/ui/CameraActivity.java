@@ -2,6 +2,7 @@ package com.ZensaLio.PhotoFuniaFun.magic.ui;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,11 +99,11 @@ public class CameraActivity extends Fragment {
         view.findViewById(R.id.btn_camera_mode).setOnClickListener(btn_listener);
         view.findViewById(R.id.btn_camera_beauty).setOnClickListener(btn_listener);
 
-        // Spins the shutter one full turn every 500 ms, repeating without end (-1), for as long as
+        // Spins the shutter one full turn every 500 ms, repeating without end, for as long as
         // recording runs.
         animator = ObjectAnimator.ofFloat(btn_shutter, "rotation", 0f, 360f);
         animator.setDuration(500);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
 
         Point screenSize = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
@@ -181,7 +182,7 @@ public class CameraActivity extends Fragment {
             @Override
             public void onSaved(String result) {
                 ArrayList<FileImage> file = new ArrayList<>();
-                final FileImage files = new FileImage("TYPE_PHOTO", "photo", result, result.length());
+                final FileImage files = new FileImage(FileImage.TYPE_PHOTO, "photo", result, result.length());
                 file.add(files);
                 if (((GalleryActivity) getActivity()).fileImageAdapter != null) {
 
