@@ -67,7 +67,6 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
     @Override
     public void onBindViewHolder(final CustomImageSelectAdapter.ViewHolder holder, int i) {
         final FileImage fileInMemory = fileInMemories.get(i);
-        View view=holder.itemView;
             if (!stopAnimation)
                 animate(holder, i);
         Glide.with(mContext).load(fileInMemory.path)
@@ -134,7 +133,6 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
         protected void onClick(View view) {
             if (callBack != null) {
                 FileImage fileInMemory = (FileImage) view.getTag();
-                int pos=(int)view.getTag(R.string.action_settings);
                 if(isMultiSelect) {
                     // At the cap, only deselecting is allowed; tapping a new item shows a
                     // snackbar. mContext must be a GalleryActivity for this cast.

@@ -57,7 +57,6 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     @Override
     public void onBindViewHolder(CustomImageSelectBucketAdapter.ViewHolder holder, int i) {
         final GalleryBucket fileInMemory = galleryBuckets.get(i);
-        View view=holder.itemView;
             // Unlike the image grid, bucket rows have no flag to turn the animation off.
             animate(holder, i);
         Glide.with(mContext).load(fileInMemory.previewPath)
@@ -132,7 +131,6 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
         protected void onClick(View view) {
             if (callBack != null) {
                 GalleryBucket fileInMemory = (GalleryBucket) view.getTag();
-                int pos=(int)view.getTag(R.string.action_settings);
                 callBack.onComplete(fileInMemory);
             }
         }

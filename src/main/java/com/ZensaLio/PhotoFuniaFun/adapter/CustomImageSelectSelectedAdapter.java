@@ -59,10 +59,9 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final FileImage fileImage = fileInMemories.get(position);
-        View itemView = holder.itemView;
         Glide.with(mContext).load(fileImage.path).placeholder(R.color.black).into(holder.imageView);
-        // The click handler reads the item and its position back from these tags rather than from
-        // the holder. R.string.action_settings is used here only as a tag key.
+        // The click handler reads the item back from its tag rather than from the holder. The
+        // position goes under R.string.action_settings, used here only as a tag key.
         holder.frame.setTag(fileImage);
         holder.frame.setTag(R.string.action_settings, position);
     }
@@ -103,7 +102,6 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
             // Without a callback, a tap does nothing.
             if (callBack != null) {
                 FileImage fileImage = (FileImage) view.getTag();
-                int position = (int) view.getTag(R.string.action_settings);
                 callBack.onComplete(fileImage);
             }
         }

@@ -60,7 +60,7 @@ public class FramesListFromServerAdapter extends RecyclerView.Adapter<FramesList
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imgFrame);
+            image = view.findViewById(R.id.imgFrame);
         }
     }
 }

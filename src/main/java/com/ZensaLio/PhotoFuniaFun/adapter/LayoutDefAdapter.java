@@ -71,7 +71,7 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imgLayoutDef);
+            image = view.findViewById(R.id.imgLayoutDef);
         }
     }
 }

@@ -87,8 +87,8 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
             super(view);
 
             back = view;
-            button = (ImageView) view.findViewById(R.id.button);
-            back1 = (RelativeLayout) view.findViewById(R.id.back);
+            button = view.findViewById(R.id.button);
+            back1 = view.findViewById(R.id.back);
         }
 
     }

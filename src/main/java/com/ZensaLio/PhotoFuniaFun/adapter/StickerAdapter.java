@@ -66,7 +66,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.imgSticker);
+            image = view.findViewById(R.id.imgSticker);
         }
     }
 }

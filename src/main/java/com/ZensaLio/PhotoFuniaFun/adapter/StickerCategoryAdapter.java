@@ -64,7 +64,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.txtCategory);
+            name = view.findViewById(R.id.txtCategory);
         }
     }
 }

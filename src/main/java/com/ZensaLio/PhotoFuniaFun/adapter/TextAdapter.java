@@ -94,8 +94,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
             super(view);
 
             back = view;
-            relative = (FrameLayout) view.findViewById(R.id.filter_thumb_selected);
-            image = (TextView) view.findViewById(R.id.item_name);
+            relative = view.findViewById(R.id.filter_thumb_selected);
+            image = view.findViewById(R.id.item_name);
             thumbSelected_bg = view.findViewById(R.id.filter_thumb_selected_bg);
         }
 

@@ -36,8 +36,8 @@ public abstract class FilesBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_photos, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        txtNoItems = (TextView) view.findViewById(R.id.txtNoItems);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        txtNoItems = view.findViewById(R.id.txtNoItems);
         return view;
     }
 

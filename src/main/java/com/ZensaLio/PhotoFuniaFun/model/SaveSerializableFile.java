@@ -431,8 +431,7 @@ public class SaveSerializableFile {
      * after getFrameList has already saved, so the file keeps the unfiltered catalogue.
      */
     public LayoutDefMain getFrameList(Context context,int imageCount){
-        LayoutDefMain dft=null;
-        dft=getFrameList(context);
+        LayoutDefMain dft=getFrameList(context);
         if(imageCount>0&&imageCount<10) {
             filterWithImageCount(dft,imageCount);
         }

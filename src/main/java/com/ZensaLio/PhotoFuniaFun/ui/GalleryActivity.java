@@ -46,14 +46,14 @@ public class GalleryActivity extends BaseActivity {
         exactSelectionPhotos = maxSelectionPhotos;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarStyle();
-        rvSelected = (RecyclerView) findViewById(R.id.rvSelected);
+        rvSelected = findViewById(R.id.rvSelected);
         rvSelected.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        txtCount = (TextView) findViewById(R.id.txtCount);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        txtCount = findViewById(R.id.txtCount);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

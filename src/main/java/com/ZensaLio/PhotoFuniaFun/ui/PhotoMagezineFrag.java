@@ -633,7 +633,6 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             // them when it reloads this frame's image.
             frame.reqWidth = (int) (oldSelectedLayoutDefinition.width * scaleX);
             frame.reqHeight = (int) (oldSelectedLayoutDefinition.height * scaleY);
-            int reqSize = Math.max(frame.reqWidth, frame.reqHeight);
             frame.bitmap = imageUtility.checkExifAndManageRotation(imagePath, params.width, params.height);
             imageView.setImageBitmap(frame.bitmap);
             frame.setDetails(imagePath, imageView);

@@ -25,7 +25,7 @@ public class SplashScreen extends BaseActivity {
     private InterstitialAd interstitial;
     private boolean interstitialCanceled = false;
     private Timer waitTimer;
-    Boolean yourLocked = Boolean.valueOf(false);
+    Boolean yourLocked = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -83,8 +83,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.filterThumb);
-            name = (TextView) view.findViewById(R.id.filterName);
+            thumb = view.findViewById(R.id.filterThumb);
+            name = view.findViewById(R.id.filterName);
             selectedView = view.findViewById(R.id.filterSelected);
         }
     }

@@ -92,8 +92,8 @@ public class CameraActivity extends Fragment {
     }
 
     private void initView(View view) {
-        btn_shutter = (ImageView) view.findViewById(R.id.btn_camera_shutter);
-        btn_mode = (ImageView) view.findViewById(R.id.btn_camera_mode);
+        btn_shutter = view.findViewById(R.id.btn_camera_shutter);
+        btn_mode = view.findViewById(R.id.btn_camera_mode);
         view.findViewById(R.id.btn_camera_shutter).setOnClickListener(btn_listener);
         view.findViewById(R.id.btn_camera_switch).setOnClickListener(btn_listener);
         view.findViewById(R.id.btn_camera_mode).setOnClickListener(btn_listener);
@@ -107,7 +107,7 @@ public class CameraActivity extends Fragment {
 
         Point screenSize = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
-        MagicCameraView cameraView = (MagicCameraView) view.findViewById(R.id.glsurfaceview_camera);
+        MagicCameraView cameraView = view.findViewById(R.id.glsurfaceview_camera);
         // The cast requires the camera view's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cameraView.getLayoutParams();
         params.width = screenSize.x;
@@ -181,9 +181,7 @@ public class CameraActivity extends Fragment {
         magicEngine.savePicture(ImageUtility.getInstance().getOutputMediaFile(getActivity()), new SavePictureTask.OnPictureSaveListener() {
             @Override
             public void onSaved(String result) {
-                ArrayList<FileImage> file = new ArrayList<>();
                 final FileImage files = new FileImage(FileImage.TYPE_PHOTO, "photo", result, result.length());
-                file.add(files);
                 if (((GalleryActivity) getActivity()).fileImageAdapter != null) {
 
                     // The list is created first so the size check and the add below have a list to
