@@ -148,42 +148,42 @@ public class FileImage implements Parcelable {
     }
 
     public static final Parcelable.Creator<FileImage> CREATOR = new Parcelable.Creator<FileImage>() {
-@Override
-public FileImage createFromParcel(Parcel p_parcel) {
-        return new FileImage(p_parcel);
+        @Override
+        public FileImage createFromParcel(Parcel parcel) {
+            return new FileImage(parcel);
         }
 
-@Override
-public FileImage[] newArray(int p_size) {
-        return new FileImage[p_size];
+        @Override
+        public FileImage[] newArray(int size) {
+            return new FileImage[size];
         }
-        };
+    };
 
-public String getDuration() {
+    public String getDuration() {
         return appUtilityMethods.convertMillisecondsToHours(this.duration);
-        }
+    }
 
-public String getSize() {
+    public String getSize() {
         return this.convertData(this.size);
-        }
+    }
 
-public String getTotalFileBytes() {
+    public String getTotalFileBytes() {
         return this.convertData(this.totalFileBytes);
-        }
+    }
 
-public String getTransferedFileBytes() {
+    public String getTransferedFileBytes() {
         return this.convertData(this.transferedFileBytes);
-        }
+    }
 
-/**
- * Whole percent of the transfer, 0 while the total is 0. Multiplying before dividing keeps
- * precision: 512 of 2048 bytes gives 51200 / 2048 = 25.
- */
-public int getPercentage() {
+    /**
+     * Whole percent of the transfer, 0 while the total is 0. Multiplying before dividing keeps
+     * precision: 512 of 2048 bytes gives 51200 / 2048 = 25.
+     */
+    public int getPercentage() {
         return this.totalFileBytes == 0 ? 0 : ((int)((this.transferedFileBytes * 100) / this.totalFileBytes));
-        }
+    }
 
-private String convertData(long p_byte) {
-        return appUtilityMethods.getHumanReadableSize(p_byte);
-        }
-        }
+    private String convertData(long bytes) {
+        return appUtilityMethods.getHumanReadableSize(bytes);
+    }
+}
