@@ -96,7 +96,7 @@ public class ContentServerTest {
         await(() -> results.size() == 1);
         assertEquals(View.GONE, bar.getVisibility());
         List<?> list = (List<?>) results.get(0);
-        assertSame(list, ApiActivity.layoutDefinitionsForStickers);
+        assertSame(list, ApiActivity.stickersAll);
         assertEquals(5, list.size());
         Sticker first = (Sticker) list.get(0);
         assertEquals("1001 Party drawable://2131230870", first.id + " " + first.catName + " " + first.path);

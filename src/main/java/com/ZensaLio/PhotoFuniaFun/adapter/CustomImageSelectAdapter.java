@@ -101,9 +101,9 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
     private void animate(RecyclerView.ViewHolder viewHolder, int i) {
 
         if (i > lastPosition) {
-            Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(
+            Animation slideIn = AnimationUtils.loadAnimation(
                     mContext, android.R.anim.slide_in_left);
-            viewHolder.itemView.startAnimation(animAnticipateOvershoot);
+            viewHolder.itemView.startAnimation(slideIn);
             lastPosition = i;
         }
         int initialPos = 0;
@@ -180,8 +180,8 @@ public class CustomImageSelectAdapter extends RecyclerView.Adapter<CustomImageSe
         }
     }
 
-    private void setVisibility(FileImage user, View view) {
-        if (user.isSelected) {
+    private void setVisibility(FileImage fileImage, View view) {
+        if (fileImage.isSelected) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.INVISIBLE);

@@ -41,7 +41,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     private int padding;
 
     public CustomImageSelectBucketAdapter(Context context,
-                              ArrayList<GalleryBucket> fileInMemories, ICallBack callBack) {
+                              ArrayList<GalleryBucket> galleryBuckets, ICallBack callBack) {
         this.mContext = context;
         this.callBack = callBack;
         appUtilityMethods = AppUtilityMethods.getInstance();
@@ -51,21 +51,21 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
         // - 2*15 = 510 px.
         size=metrics.widthPixels/2;
         size -=padding*2;
-        this.galleryBuckets = fileInMemories;
+        this.galleryBuckets = galleryBuckets;
     }
 
     @Override
     public void onBindViewHolder(CustomImageSelectBucketAdapter.ViewHolder holder, int i) {
-        final GalleryBucket fileInMemory = galleryBuckets.get(i);
+        final GalleryBucket galleryBucket = galleryBuckets.get(i);
             // Unlike the image grid, bucket rows have no flag to turn the animation off.
             animate(holder, i);
-        Glide.with(mContext).load(fileInMemory.previewPath)
+        Glide.with(mContext).load(galleryBucket.previewPath)
                 .placeholder(R.color.black)
                 .into(holder.imageView);
-        holder.textView.setText(fileInMemory.folderName);
+        holder.textView.setText(galleryBucket.folderName);
         // The count is shown after the name, e.g. " (12)".
-        holder.textCount.setText(" ("+fileInMemory.countItem+")");
-        holder.frame.setTag(fileInMemory);
+        holder.textCount.setText(" ("+galleryBucket.countItem+")");
+        holder.frame.setTag(galleryBucket);
         holder.frame.setTag(R.string.action_settings, i);
 
     }
@@ -91,9 +91,9 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
     private void animate(RecyclerView.ViewHolder viewHolder, int i) {
 
         if (i > lastPosition) {
-            Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(
+            Animation slideIn = AnimationUtils.loadAnimation(
                     mContext, android.R.anim.slide_in_left);
-            viewHolder.itemView.startAnimation(animAnticipateOvershoot);
+            viewHolder.itemView.startAnimation(slideIn);
             lastPosition = i;
         }
         int initialPos = 0;
@@ -130,8 +130,8 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
         @OnClick(R.id.frame)
         protected void onClick(View view) {
             if (callBack != null) {
-                GalleryBucket fileInMemory = (GalleryBucket) view.getTag();
-                callBack.onComplete(fileInMemory);
+                GalleryBucket galleryBucket = (GalleryBucket) view.getTag();
+                callBack.onComplete(galleryBucket);
             }
         }
 

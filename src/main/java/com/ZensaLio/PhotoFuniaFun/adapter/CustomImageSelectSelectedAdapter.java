@@ -34,19 +34,19 @@ public class CustomImageSelectSelectedAdapter extends RecyclerView.Adapter<Custo
 
     private AppUtilityMethods appUtilityMethods;
 
-    public CustomImageSelectSelectedAdapter(Context context, ArrayList<FileImage> fileInMemories1, ICallBack callBack) {
+    public CustomImageSelectSelectedAdapter(Context context, ArrayList<FileImage> fileInMemories, ICallBack callBack) {
         mContext = context;
         this.callBack = callBack;
         appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics res = appUtilityMethods.getDisplayMetrics(context);
+        DisplayMetrics metrics = appUtilityMethods.getDisplayMetrics(context);
         padding = appUtilityMethods.dipToPixels(mContext, 5);
         // Cell side is a quarter-and-a-bit of the screen width, minus the padding on both sides.
         // For example, on a 1080px-wide screen where 5dp is 15px, this gives 1080 / 4.5 = 240,
         // then 240 - 30 = 210.
-        size = (int) (res.widthPixels / 4.5F);
+        size = (int) (metrics.widthPixels / 4.5F);
         size = size - padding * 2;
         // The list is held by reference, so changes the caller makes show up after a notify call.
-        this.fileInMemories = fileInMemories1 ;
+        this.fileInMemories = fileInMemories ;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
     /**
      * Starts at 0, so the first row is highlighted before any tap.
      */
-    int selectedposition = 0;
+    int selectedPosition = 0;
     OperationListener operationListener;
 
     public MainNavAdapter(Context context, List<Integer> images) {
@@ -48,7 +48,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
         viewHolder.button.setImageResource(images.get(position));
 
         //Selected item
-        if (selectedposition == position)
+        if (selectedPosition == position)
             viewHolder.back1.setBackgroundResource(R.color.colorAccent);
         else
             viewHolder.back1.setBackgroundResource(R.color.transparent);
@@ -58,8 +58,8 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
             public void onClick(View v) {
                 // Only the previously selected row is rebound. The tapped row is recoloured
                 // directly. Tapping the selected row again still notifies and calls the listener.
-                int oldpos = selectedposition;
-                selectedposition = position;
+                int oldpos = selectedPosition;
+                selectedPosition = position;
                 notifyItemChanged(oldpos);
                 viewHolder.back1.setBackgroundResource(R.color.colorAccent);
 
@@ -101,6 +101,6 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
     }
 
     public interface OperationListener {
-        void onClick(MainNavAdapter filterRecyclerAdapter, int position);
+        void onClick(MainNavAdapter adapter, int position);
     }
 }

@@ -20,16 +20,16 @@ import java.util.ArrayList;
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
 
-    public ArrayList<Sticker> layoutDefinitions;
+    public ArrayList<Sticker> stickers;
     Context mContext;
     boolean isSquare;
     ICallBack callBack;
     int size;
 
-    public StickerAdapter(Context context, boolean isSquare, ArrayList<Sticker> layoutDefinitions, ICallBack callBack) {
+    public StickerAdapter(Context context, boolean isSquare, ArrayList<Sticker> stickers, ICallBack callBack) {
         this.mContext = context;
         this.isSquare = isSquare;
-        this.layoutDefinitions = layoutDefinitions;
+        this.stickers = stickers;
         this.callBack = callBack;
         size = AppUtilityMethods.getInstance().getDisplayMetrics(context).widthPixels / 5;
     }
@@ -45,7 +45,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        final Sticker sticker = layoutDefinitions.get(position);
+        final Sticker sticker = stickers.get(position);
         sticker.setImage(viewHolder.image, mContext);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return layoutDefinitions.size();
+        return stickers.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

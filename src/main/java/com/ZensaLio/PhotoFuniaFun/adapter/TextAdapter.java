@@ -20,13 +20,13 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
 
     Context mContext;
 
-    List<Typeface> images;
-    int selectedposition = 0;
+    List<Typeface> typefaces;
+    int selectedPosition = 0;
     OperationListener operationListener;
 
-    public TextAdapter(Context context, List<Typeface> images) {
+    public TextAdapter(Context context, List<Typeface> typefaces) {
         this.mContext = context;
-        this.images = images;
+        this.typefaces = typefaces;
     }
 
     @Override
@@ -43,9 +43,9 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
         // Only the typeface changes per row; the sample text comes from the row layout.
-        viewHolder.image.setTypeface(images.get(position));
+        viewHolder.name.setTypeface(typefaces.get(position));
         //Selected item
-        if (selectedposition == position){
+        if (selectedPosition == position){
             viewHolder.relative.setVisibility(View.VISIBLE);
             viewHolder.thumbSelected_bg.setVisibility(View.VISIBLE);
         }
@@ -61,9 +61,9 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
             public void onClick(View v) {
                 // Tapping the font that is already selected changes nothing and does not reach the
                 // listener.
-                if(selectedposition != position){
-                    int oldpos = selectedposition;
-                    selectedposition = position;
+                if(selectedPosition != position){
+                    int oldpos = selectedPosition;
+                    selectedPosition = position;
                     notifyItemChanged(oldpos);
                     viewHolder.relative.setVisibility(View.VISIBLE);
                     viewHolder.thumbSelected_bg.setVisibility(View.VISIBLE);
@@ -78,14 +78,14 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     // Return the size of your itemsData (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return images.size();
+        return typefaces.size();
     }
 
     // inner class to hold a reference to each item of RecyclerView
     class ViewHolder extends RecyclerView.ViewHolder {
 
         View back;
-        TextView image;
+        TextView name;
         View thumbSelected_bg;
         FrameLayout relative;
 
@@ -95,7 +95,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
 
             back = view;
             relative = view.findViewById(R.id.filter_thumb_selected);
-            image = view.findViewById(R.id.item_name);
+            name = view.findViewById(R.id.item_name);
             thumbSelected_bg = view.findViewById(R.id.filter_thumb_selected_bg);
         }
 
@@ -109,17 +109,17 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
      * Rebinds every row and does not call the listener. An index outside the list leaves no row
      * marked.
      */
-    public void setselected(int index) {
-        this.selectedposition = index;
+    public void setSelected(int index) {
+        this.selectedPosition = index;
         notifyDataSetChanged();
     }
 
-    public int getSelectedposition() {
-        return selectedposition;
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 
 
     public interface OperationListener {
-        void onClick(TextAdapter filterRecyclerAdapter, int position);
+        void onClick(TextAdapter adapter, int position);
     }
 }

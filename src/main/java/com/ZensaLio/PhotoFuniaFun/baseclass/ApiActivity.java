@@ -34,7 +34,7 @@ public class ApiActivity extends AppCompatActivity {
      * locally and makes no request.
      */
     public static ArrayList<LayoutDefinition> layoutDefinitionsAll;
-    public static ArrayList<Sticker> layoutDefinitionsForStickers;
+    public static ArrayList<Sticker> stickersAll;
     public ArrayList<LayoutDefinition> layoutDefinitionsForImageCount;
     /**
      * Anchor for every snackbar shown here. It has to be bound before any of these calls fails.
@@ -132,9 +132,9 @@ public class ApiActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                     // This is null on a non-success response, and that null is still passed to
                     // onSuccess.
-                    layoutDefinitionsForStickers = response.body();
+                    stickersAll = response.body();
                     if (callBack != null)
-                        callBack.onSuccess(layoutDefinitionsForStickers);
+                        callBack.onSuccess(stickersAll);
 
                 }
 

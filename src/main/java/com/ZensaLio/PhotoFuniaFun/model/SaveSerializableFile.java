@@ -375,12 +375,12 @@ public class SaveSerializableFile {
            ArrayList<LayoutDefinition> layoutDefinitions= categories.get(i).layoutDefinitions;
             // Removal is done on a copy so the loop over the stored list is not disturbed by
             // shifting indices.
-            ArrayList<LayoutDefinition> newCategories=new ArrayList<>();
-            newCategories.addAll(layoutDefinitions);
+            ArrayList<LayoutDefinition> newDefinitions=new ArrayList<>();
+            newDefinitions.addAll(layoutDefinitions);
             for(int j=0;j<layoutDefinitions.size();j++){
                 LayoutDefinition definition=layoutDefinitions.get(j);
                 if(definition.previewPath.startsWith("drawable://"))
-                    newCategories.remove(definition);
+                    newDefinitions.remove(definition);
             }
             for(int k=0;k<defMain.categories.size();k++){
 
@@ -389,7 +389,7 @@ public class SaveSerializableFile {
                 if(defMain.categories.get(k).catName.equals(categories.get(i).catName)){
                     // Inserting at index 0 keeps downloaded layouts ahead of bundled ones, in
                     // their stored order.
-                    defMain.categories.get(k).layoutDefinitions.addAll(0,newCategories);
+                    defMain.categories.get(k).layoutDefinitions.addAll(0,newDefinitions);
                     break;
                 }
             }
@@ -401,9 +401,9 @@ public class SaveSerializableFile {
             ArrayList<Sticker> newSticker=new ArrayList<>();
             newSticker.addAll(stickers);
             for(int j=0;j<stickers.size();j++){
-                Sticker definition=stickers.get(j);
-                if(definition.path.startsWith("drawable://"))
-                    newSticker.remove(definition);
+                Sticker sticker=stickers.get(j);
+                if(sticker.path.startsWith("drawable://"))
+                    newSticker.remove(sticker);
             }
             boolean catExist=false;
             for(int k=0;k<defMain.stickerCategory.size();k++){
@@ -654,25 +654,25 @@ public class SaveSerializableFile {
      * Prepends the sticker to every stored category whose name equals its catName, or creates a
      * category from its catId and catName, then saves.
      */
-    public void addSticker(Context context,Sticker definition){
+    public void addSticker(Context context,Sticker sticker){
         LayoutDefMain layoutDefMain=getFrameList(context);
         boolean added=false;
         for(int i=0;i<layoutDefMain.stickerCategory.size();i++){
 
             StickerCategory category=layoutDefMain.stickerCategory.get(i);
-            String catName=definition.catName;
+            String catName=sticker.catName;
             // There is no break, so with duplicate category names the sticker goes into each of
             // them.
             if(catName.equals(category.catName)) {
-                category.stickers.add(0,definition);
+                category.stickers.add(0,sticker);
                 added=true;
             }
 
         }
         if(!added){
             ArrayList<Sticker>defns=new ArrayList<>();
-            defns.add(definition);
-            layoutDefMain.stickerCategory.add(new StickerCategory(definition.catId,definition.catName,defns));
+            defns.add(sticker);
+            layoutDefMain.stickerCategory.add(new StickerCategory(sticker.catId,sticker.catName,defns));
         }
         saveFrameList(context,layoutDefMain);
     }
@@ -682,24 +682,24 @@ public class SaveSerializableFile {
      * end. An unknown name gets a new category, which later stickers of the same name then join.
      */
     public ArrayList<StickerCategory> getStickersCategory(Context context,
-                                                          ArrayList<Sticker> layoutDefinitionsAll){
+                                                          ArrayList<Sticker> stickersAll){
         ArrayList<StickerCategory> categories=getFrameList(context).stickerCategory;
-        if(layoutDefinitionsAll!=null){
-            for(Sticker definition:layoutDefinitionsAll){
-                if(!isDownloadedSticker(definition.id,categories)){
+        if(stickersAll!=null){
+            for(Sticker sticker:stickersAll){
+                if(!isDownloadedSticker(sticker.id,categories)){
                     boolean added=false;
                     for(int i=0;i<categories.size();i++){
                         StickerCategory category=categories.get(i);
-                        String catName=definition.catName;
+                        String catName=sticker.catName;
                         if(catName.equals(category.catName)){
-                            category.stickers.add(definition);
+                            category.stickers.add(sticker);
                             added=true;
                         }
                     }
                     if(!added) {
                         ArrayList<Sticker> defns = new ArrayList<>();
-                        defns.add(definition);
-                        categories.add(new StickerCategory(definition.catId,definition.catName, defns));
+                        defns.add(sticker);
+                        categories.add(new StickerCategory(sticker.catId,sticker.catName, defns));
                     }
                 }
             }
@@ -714,10 +714,10 @@ public class SaveSerializableFile {
         LayoutDefMain layoutDefMain=getFrameList(context);
         for(int i=0;i<layoutDefMain.stickerCategory.size();i++){
             StickerCategory category=layoutDefMain.stickerCategory.get(i);
-            ArrayList<Sticker> definitions=category.stickers;
-            for(int j=0;j<definitions.size();j++){
-                Sticker def=definitions.get(j);
-                if(def.id!=null&&def.id==id)
+            ArrayList<Sticker> stickers=category.stickers;
+            for(int j=0;j<stickers.size();j++){
+                Sticker sticker=stickers.get(j);
+                if(sticker.id!=null&&sticker.id==id)
                     return true;
             }
         }
@@ -726,10 +726,10 @@ public class SaveSerializableFile {
     public boolean isDownloadedSticker(int id, ArrayList<StickerCategory> categories){
         for(int i=0;i<categories.size();i++){
             StickerCategory category=categories.get(i);
-            ArrayList<Sticker> definitions=category.stickers;
-            for(int j=0;j<definitions.size();j++){
-                Sticker def=definitions.get(j);
-                if(def.id!=null&&def.id==id)
+            ArrayList<Sticker> stickers=category.stickers;
+            for(int j=0;j<stickers.size();j++){
+                Sticker sticker=stickers.get(j);
+                if(sticker.id!=null&&sticker.id==id)
                     return true;
             }
         }

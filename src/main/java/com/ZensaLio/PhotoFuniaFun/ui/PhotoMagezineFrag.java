@@ -108,10 +108,10 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
     RecyclerView colorrecycle;
     @BindView(R.id.textstyle)
     RecyclerView textstyle;
-    public List<Typeface> type;
+    public List<Typeface> typefaces;
     Animation slide_up;
     Animation slide_down;
-    StickerAdapter defAdapter;
+    StickerAdapter stickerAdapter;
     int colorPosition = 0;
     int typefaceposition = 0;
     int widthscreen;
@@ -145,9 +145,9 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
         typef[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
         typef[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
         typef[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
-        // type is a fixed-size list view of typef. The text style picker and new bubbles index
+        // typefaces is a fixed-size list view of typef. The text style picker and new bubbles index
         // into it.
-        type = Arrays.asList(typef);
+        typefaces = Arrays.asList(typef);
 
     }
 
@@ -173,7 +173,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
     private Handler handler;
     private String selectedCategory;
     private ArrayList<LayoutDefinitionCategory> layoutDefinitionCategories;
-    private ArrayList<StickerCategory> layoutDefinitionCategories1;
+    private ArrayList<StickerCategory> stickerCategories;
     private boolean hideRvFrames;
     @BindView(R.id.magicImageView)
     MagicImageView magicImageView;
@@ -302,7 +302,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             // no definition matches, layoutDefinitions is left at the last category's list with
             // position 0.
             if (id != 0) {
-                boolean brk = false;
+                boolean found = false;
                 for (int i = 0; i < layoutDefinitionCategories.size(); i++) {
                     layoutDefinitions = layoutDefinitionCategories.get(i).layoutDefinitions;
                     for (int j = 0; j < layoutDefinitions.size(); j++) {
@@ -310,11 +310,11 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                         if (definition.layoutID == id) {
                             frameSelectedPosition = j;
                             oldSelectedLayoutDefinition = definition;
-                            brk = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (brk) {
+                    if (found) {
                         break;
                     }
                 }
@@ -364,19 +364,19 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             colorrecycle.setAdapter(colorAdapter);
 
             // set up the RecyclerView
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            textstyle.setLayoutManager(layoutManager2);
-            TextAdapter colorAdapter2 = new TextAdapter(getActivity(), type);
-            colorAdapter2.setOperationListener(new TextAdapter.OperationListener() {
+            LinearLayoutManager fontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+            textstyle.setLayoutManager(fontLayoutManager);
+            TextAdapter fontAdapter = new TextAdapter(getActivity(), typefaces);
+            fontAdapter.setOperationListener(new TextAdapter.OperationListener() {
                 @Override
                 public void onClick(TextAdapter source, int position) {
                     typefaceposition = position;
                     if (mViews.size() > 0) {
-                        mCurrentEditTextView.setTypeface(type.get(typefaceposition));
+                        mCurrentEditTextView.setTypeface(typefaces.get(typefaceposition));
                     }
                 }
             });
-            textstyle.setAdapter(colorAdapter2);
+            textstyle.setAdapter(fontAdapter);
             ((SubActivity) getActivity()).showMenuDone(true);
         }
     }
@@ -493,11 +493,11 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
 
             if (selectedLayoutDefinition.texts != null) {
                 for (int i = 0; i < selectedLayoutDefinition.texts.size(); i++) {
-                    final TextStyle frame = selectedLayoutDefinition.texts.get(i);
-                    addTextView(frame, scaleX);
+                    final TextStyle textStyle = selectedLayoutDefinition.texts.get(i);
+                    addTextView(textStyle, scaleX);
                     // Text areas show a dashed outline briefly. hideTextBackgrounds clears it one
                     // second later.
-                    frame.textView.setBackgroundResource(R.drawable.dashes);
+                    textStyle.textView.setBackgroundResource(R.drawable.dashes);
                 }
             }
 
@@ -535,24 +535,24 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
      */
     private void setRecyclerView() {
         LayoutDefMain layoutDefMain = SaveSerializableFile.getInstance().getFrameList(getActivity());
-        layoutDefinitionCategories1 = layoutDefMain.stickerCategory;
-        if (layoutDefinitionCategories1.size() != 0) {
-            final StickerCategoryAdapter defCategoryAdapter = new StickerCategoryAdapter(getContext(), layoutDefinitionCategories1, 0, new ICallBack() {
+        stickerCategories = layoutDefMain.stickerCategory;
+        if (stickerCategories.size() != 0) {
+            final StickerCategoryAdapter stickerCategoryAdapter = new StickerCategoryAdapter(getContext(), stickerCategories, 0, new ICallBack() {
                 @Override
                 public void onComplete(Object value) {
-                    StickerCategory definition = (StickerCategory) value;
-                    setLayoutDefList1(definition.stickers);
+                    StickerCategory category = (StickerCategory) value;
+                    setStickerList(category.stickers);
                 }
             });
-            rvStickerCategory.setAdapter(defCategoryAdapter);
-            setLayoutDefList1(layoutDefinitionCategories1.get(0).stickers);
+            rvStickerCategory.setAdapter(stickerCategoryAdapter);
+            setStickerList(stickerCategories.get(0).stickers);
         }
     }
 
-    protected void setLayoutDefList1(ArrayList<Sticker> layoutDefinitions) {
+    protected void setStickerList(ArrayList<Sticker> stickers) {
         // A new adapter is made only when a different sticker list is shown.
-        if (defAdapter == null || layoutDefinitions != defAdapter.layoutDefinitions) {
-            defAdapter = new StickerAdapter(getActivity(), true, layoutDefinitions, new ICallBack() {
+        if (stickerAdapter == null || stickers != stickerAdapter.stickers) {
+            stickerAdapter = new StickerAdapter(getActivity(), true, stickers, new ICallBack() {
                 @Override
                 public void onComplete(Object value) {
                     setVisibilityGone();
@@ -560,8 +560,8 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
                 }
             });
         }
-        if (rvSticker.getAdapter() != defAdapter)
-            rvSticker.setAdapter(defAdapter);
+        if (rvSticker.getAdapter() != stickerAdapter)
+            rvSticker.setAdapter(stickerAdapter);
     }
 
     private void addSticker(Sticker value) {
@@ -610,19 +610,19 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
 
                 // Canvas needs a mutable bitmap, so the mask is copied with the mutable flag
                 // instead of being drawn into directly.
-                Bitmap mResultBitmap = background.copy(background.getConfig(), true);
+                Bitmap resultBitmap = background.copy(background.getConfig(), true);
 
                 // keep only the parts of the blurred image that lie inside the mask
-                Canvas mCanvas = new Canvas(mResultBitmap);
-                Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                Canvas canvas = new Canvas(resultBitmap);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 // SRC_IN keeps the blurred pixels only where the mask already has alpha, so the
                 // frame takes the mask's shape.
-                mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                mCanvas.drawBitmap(overlay, left, top, mPaint);
+                paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                canvas.drawBitmap(overlay, left, top, paint);
                 // The scaled blur is no longer needed once it has been drawn into the result. Only
-                // mResultBitmap is kept as the frame's bitmap.
+                // resultBitmap is kept as the frame's bitmap.
                 overlay.recycle();
-                overlay = mResultBitmap;
+                overlay = resultBitmap;
             }
             imageView.setImageBitmap(overlay);
             frame.setDetails(imagePath, imageView);
@@ -831,8 +831,8 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             if (getActivity() != null) {
                 if (oldSelectedLayoutDefinition.texts != null) {
                     for (int i = 0; i < oldSelectedLayoutDefinition.texts.size(); i++) {
-                        final TextStyle frame = oldSelectedLayoutDefinition.texts.get(i);
-                        frame.textView.setBackgroundResource(R.color.transparent);
+                        final TextStyle textStyle = oldSelectedLayoutDefinition.texts.get(i);
+                        textStyle.textView.setBackgroundResource(R.color.transparent);
                     }
                 }
             }
@@ -841,7 +841,7 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
 
     public void addBubble() {
         final BubbleTextView1 bubbleTextView1 = new BubbleTextView1(getActivity(), ContextCompat.getColor(getActivity(), color[colorPosition]),
-                0, type.get(typefaceposition));
+                0, typefaces.get(typefaceposition));
         Bitmap icon = BitmapFactory.decodeResource(getActivity().getResources(),
                 R.mipmap.bubble_7_rb);
 
@@ -858,11 +858,11 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             }
 
             @Override
-            public void onEdit(BubbleTextView1 bubbleTextView11) {
+            public void onEdit(BubbleTextView1 bubbleTextView) {
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
                 }
-                mCurrentEditTextView = bubbleTextView11;
+                mCurrentEditTextView = bubbleTextView;
                 mCurrentEditTextView.setInEdit(true);
             }
 
@@ -873,12 +873,12 @@ public class PhotoMagezineFrag extends BaseCollageFragment {
             }
 
             @Override
-            public void onTop(BubbleTextView1 bubbleTextView11) {
+            public void onTop(BubbleTextView1 bubbleTextView) {
                 // Moves the bubble to the end of mViews. add at size() is the same as appending.
-                int position = mViews.indexOf(bubbleTextView11);
+                int position = mViews.indexOf(bubbleTextView);
                 if (position != mViews.size() - 1) {
-                    BubbleTextView1 textView1 = (BubbleTextView1) mViews.remove(position);
-                    mViews.add(mViews.size(), textView1);
+                    BubbleTextView1 bubble = (BubbleTextView1) mViews.remove(position);
+                    mViews.add(mViews.size(), bubble);
                 }
             }
         });

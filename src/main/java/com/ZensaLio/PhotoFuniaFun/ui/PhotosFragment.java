@@ -69,14 +69,14 @@ public class PhotosFragment
 
         // This always installs a new, empty photo adapter on the host. A later bucket tap
         // therefore finds it non-null and only replaces its list.
-        setAd(new ArrayList<FileImage>());
+        setFileImageAdapter(new ArrayList<FileImage>());
     }
 
     /**
      * Builds the host's photo adapter over files. Every tap on a photo refreshes the host's
      * selection display.
      */
-    private void setAd(final ArrayList<FileImage> files) {
+    private void setFileImageAdapter(final ArrayList<FileImage> files) {
         ((GalleryActivity) getActivity()).fileImageAdapter = new CustomImageSelectAdapter(getActivity(), files, new ICallBack() {
             @Override
             public void onComplete(Object object) {
@@ -119,7 +119,7 @@ public class PhotosFragment
             // two-column bucket grid.
             this.recyclerView.setLayoutManager(this.gridLayoutManager4Span);
             if (((GalleryActivity) getActivity()).fileImageAdapter == null) {
-                setAd(files);
+                setFileImageAdapter(files);
             } else {
                 ((GalleryActivity) getActivity()).fileImageAdapter.fileInMemories = files;
             }

@@ -205,7 +205,7 @@ public class EditorTest {
         open(3, Color.RED);
         press(R.id.sticker);
         click(item(fr.rvStickerCategory, 1));
-        assertEquals("Cool", ((StickerAdapter) fr.rvSticker.getAdapter()).layoutDefinitions.get(0).catName);
+        assertEquals("Cool", ((StickerAdapter) fr.rvSticker.getAdapter()).stickers.get(0).catName);
         click(item(fr.rvSticker, 0));
         assertEquals(View.GONE, fr.rvStickerCont.getVisibility());
         press(R.id.sticker);

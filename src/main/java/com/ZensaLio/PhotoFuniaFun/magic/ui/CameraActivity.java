@@ -181,7 +181,7 @@ public class CameraActivity extends Fragment {
         magicEngine.savePicture(ImageUtility.getInstance().getOutputMediaFile(getActivity()), new SavePictureTask.OnPictureSaveListener() {
             @Override
             public void onSaved(String result) {
-                final FileImage files = new FileImage(FileImage.TYPE_PHOTO, "photo", result, result.length());
+                final FileImage fileImage = new FileImage(FileImage.TYPE_PHOTO, "photo", result, result.length());
                 if (((GalleryActivity) getActivity()).fileImageAdapter != null) {
 
                     // The list is created first so the size check and the add below have a list to
@@ -192,7 +192,7 @@ public class CameraActivity extends Fragment {
                     if (((GalleryActivity) getActivity()).fileImageAdapter == null
                             || ((GalleryActivity) getActivity()).fileImageAdapter.paths == null
                             || ((GalleryActivity) getActivity()).fileImageAdapter.paths.size() < ((GalleryActivity) getActivity()).maxSelectionPhotos) {
-                        ((GalleryActivity) getActivity()).fileImageAdapter.paths.add(files);
+                        ((GalleryActivity) getActivity()).fileImageAdapter.paths.add(fileImage);
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
