@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the catalogue store (SaveSerializableFile). */
+/** The catalogue store (SaveSerializableFile). */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueStoreTest {
     private final Context app = RuntimeEnvironment.getApplication();

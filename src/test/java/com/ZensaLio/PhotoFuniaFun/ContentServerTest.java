@@ -41,7 +41,7 @@ import contentserver.ContentServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: layouts and stickers from the content server (the stand-in runs on a free port). */
+/** Layouts and stickers from the content server (the stand-in runs on a free port). */
 @RunWith(RobolectricTestRunner.class)
 public class ContentServerTest {
     private HttpServer server;

@@ -36,7 +36,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: home's album button opens "my works", a grid of the saved works; a tap opens DoneFragment. */
+/** Home's album button opens "my works", a grid of the saved works; a tap opens DoneFragment. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyWorksTest {

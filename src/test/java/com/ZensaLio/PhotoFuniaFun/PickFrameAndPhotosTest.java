@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: pick a frame, then photos from the MediaStore buckets or the camera tab. */
+/** Pick a frame, then photos from the MediaStore buckets or the camera tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickFrameAndPhotosTest {

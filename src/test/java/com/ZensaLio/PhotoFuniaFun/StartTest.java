@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the launcher's splash gives way to MainActivity's home screen. Also the README's start
+ * The launcher's splash gives way to MainActivity's home screen. Also the README's start
  * command: it prints what opened and saves PNGs under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the editor places the photos in the frame, with filters, stickers, text and flip. */
+/** The editor places the photos in the frame, with filters, stickers, text and flip. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
