@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
         // frame list or the picker is open, so they come back from the saved state.
         if (savedInstanceState != null) {
             action = savedInstanceState.getString("action");
-            LAYOUT_ID = savedInstanceState.getInt(LAYOUT_DEFN_ID);
+            layoutId = savedInstanceState.getInt(LAYOUT_DEFN_ID);
         }
         replaceFragment(Homefragment.class.getName(), null, null);
     }
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("action", action);
-        outState.putInt(LAYOUT_DEFN_ID, LAYOUT_ID);
+        outState.putInt(LAYOUT_DEFN_ID, layoutId);
     }
 
     /**
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
      * Layout ID taken from the frame-select result. It is held until the picker returns and then
      * passed on under LAYOUT_DEFN_ID.
      */
-    int LAYOUT_ID = 0;
+    int layoutId = 0;
     public static final String LAYOUT_DEFN_ID = "LAYOUT_DEFN_ID";
     /**
      * Only RESULT_OK results for the two known request codes are handled. All other results are
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
                     // Reuses the picker's own extras, so selected_images travels together with the
                     // layout ID.
                     Bundle bundle = data.getExtras();
-                    bundle.putInt(LAYOUT_DEFN_ID, LAYOUT_ID);
+                    bundle.putInt(LAYOUT_DEFN_ID, layoutId);
                     if(action.equals(MainActivity.ACTION_CAMERA)) {
                         launchSubActivity(PhotoMagezineFrag.class.getName(), bundle);
                     }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
                 // The frame count becomes the picker's selection cap. It is stored statically so
                 // the picker and later screens see the same limit.
                 SaveSerializableFile.maxSelectionPhotos = bundle.getInt("FrameCount", 4);
-                this.LAYOUT_ID = bundle.getInt("ID", 0);
+                this.layoutId = bundle.getInt("ID", 0);
                 if (action.equals(MainActivity.ACTION_CAMERA)) {
                     Intent intent = new Intent(this, GalleryActivity.class);
                     intent.putExtra("is_multi_select", true);

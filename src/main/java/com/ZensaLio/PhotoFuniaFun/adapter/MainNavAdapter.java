@@ -49,9 +49,9 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
 
         //Selected item
         if (selectedPosition == position)
-            viewHolder.back1.setBackgroundResource(R.color.colorAccent);
+            viewHolder.background.setBackgroundResource(R.color.colorAccent);
         else
-            viewHolder.back1.setBackgroundResource(R.color.transparent);
+            viewHolder.background.setBackgroundResource(R.color.transparent);
 
         viewHolder.button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
                 int oldpos = selectedPosition;
                 selectedPosition = position;
                 notifyItemChanged(oldpos);
-                viewHolder.back1.setBackgroundResource(R.color.colorAccent);
+                viewHolder.background.setBackgroundResource(R.color.colorAccent);
 
                 if (operationListener != null)
                     operationListener.onClick(MainNavAdapter.this, position);
@@ -80,7 +80,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
 
         View back;
         ImageView button;
-        RelativeLayout back1;
+        RelativeLayout background;
 
         public ViewHolder(View view) {
 
@@ -88,7 +88,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
 
             back = view;
             button = view.findViewById(R.id.button);
-            back1 = view.findViewById(R.id.back);
+            background = view.findViewById(R.id.back);
         }
 
     }
