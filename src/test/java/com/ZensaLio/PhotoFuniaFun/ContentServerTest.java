@@ -109,7 +109,8 @@ public class ContentServerTest {
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(main.getString(R.string.something_went_wrong), snackbar(main));
         main.getFrames(2, bar, results::add);
-        await(() -> main.getString(R.string.something_went_wrong).equals(snackbar(main)));
+        await(() -> bar.getVisibility() == View.GONE);
+        assertEquals(main.getString(R.string.something_went_wrong), snackbar(main));
         assertEquals(1, results.size());
         assertNull(main.layoutDefinitionsForImageCount);
 
