@@ -72,9 +72,7 @@ public class CustomImageSelectBucketAdapter extends RecyclerView.Adapter<CustomI
 
     @Override
     public void onViewDetachedFromWindow(CustomImageSelectBucketAdapter.ViewHolder holder) {
-        if (holder instanceof CustomImageSelectBucketAdapter.ViewHolder) {
-            holder.clearAnimation();
-        }
+        holder.clearAnimation();
     }
 
     @Override
