@@ -144,8 +144,8 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // Both request codes retry the stored action. Only the first grant result is examined.
-            case 101:
-            case 102: {
+            case PermissionsUtility.STORAGE_REQUEST_CODE:
+            case PermissionsUtility.CAMERA_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

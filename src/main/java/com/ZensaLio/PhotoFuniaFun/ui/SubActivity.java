@@ -137,7 +137,7 @@ public class SubActivity
     public void checkPermission(String action) {
         SubActivity.action = action;
         // The gallery opens at once only when both storage checks already pass. Otherwise a grant
-        // with request code 101 opens whatever the saved action names.
+        // with the storage request code opens whatever the saved action names.
         if (action.equals(ACTION_GALLERY)) {
             if ((PermissionsUtility.getInstance().checkStoragePermission(this)) &&
                     (PermissionsUtility.getInstance().checkReadStoragePermission(this)))
@@ -160,7 +160,7 @@ public class SubActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
+            case PermissionsUtility.STORAGE_REQUEST_CODE:
                 // Only the first result is checked.
                 if ((grantResults.length != 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Log.d("ContentValues", "Storage permission granted - initialize the camera source");

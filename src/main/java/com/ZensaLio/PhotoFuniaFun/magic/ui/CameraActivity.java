@@ -24,6 +24,7 @@ import com.ZensaLio.PhotoFuniaFun.model.FileImage;
 import com.ZensaLio.PhotoFuniaFun.ui.GalleryActivity;
 import com.ZensaLio.PhotoFuniaFun.utility.AppUtilityMethods;
 import com.ZensaLio.PhotoFuniaFun.utility.ImageUtility;
+import com.ZensaLio.PhotoFuniaFun.utility.PermissionsUtility;
 import com.seu.magicfilter.MagicEngine;
 import com.seu.magicfilter.filter.helper.MagicFilterType;
 import com.seu.magicfilter.helper.SavePictureTask;
@@ -130,13 +131,14 @@ public class CameraActivity extends Fragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_camera_shutter:
-                    // Storage is asked with the app's storage request code, 101: a view id is over
+                    // Storage is asked with the app's storage request code: a view id is over
                     // the 16 bits a request code may use. The permission result repeats the
                     // shutter action once access is granted.
                     if(PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_DENIED){
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                                PermissionsUtility.STORAGE_REQUEST_CODE);
                     }else {
                         if (mode == MODE_PIC) {
                             takePhoto();
