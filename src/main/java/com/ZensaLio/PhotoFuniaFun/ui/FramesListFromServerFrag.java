@@ -157,7 +157,6 @@ public class FramesListFromServerFrag extends Fragment {
         } else {
           adapter.layoutDefinitions = layoutDefinitions;
           recyclerView.setAdapter(adapter);
-          adapter.notifyDataSetChanged();
         }
 
       } else {
